@@ -1,0 +1,5 @@
+package com.welnozo.linerunnerfree;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
