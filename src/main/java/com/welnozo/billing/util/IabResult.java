@@ -1,0 +1,33 @@
+package com.welnozo.billing.util;
+
+/**
+ * The outcome of an in-app billing operation: the store's response code (0 is success) or one of
+ * IabHelper's own negative codes, with a message.
+ */
+public class IabResult {
+
+	int mResponse;
+	String mMessage;
+
+	public IabResult(int response, String message) {
+		mResponse = response;
+		mMessage = message;
+	}
+
+	public int getResponse() {
+		return mResponse;
+	}
+
+	public boolean isSuccess() {
+		return mResponse == IabHelper.BILLING_RESPONSE_RESULT_OK;
+	}
+
+	public boolean isFailure() {
+		return !isSuccess();
+	}
+
+	@Override
+	public String toString() {
+		return "IabResult: " + mMessage + " (response: " + mResponse + ")";
+	}
+}

@@ -1,0 +1,27 @@
+package com.welnozo.billing.util;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A product's details as the store reports them.
+ */
+public class SkuDetails {
+
+	String mSku;
+	String mPrice;
+
+	public SkuDetails(String jsonSkuDetails) throws JSONException {
+		JSONObject o = new JSONObject(jsonSkuDetails);
+		mSku = o.getString("productId");
+		mPrice = o.optString("price");
+	}
+
+	public String getSku() {
+		return mSku;
+	}
+
+	public String getPrice() {
+		return mPrice;
+	}
+}

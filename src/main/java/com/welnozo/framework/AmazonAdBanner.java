@@ -1,0 +1,12 @@
+package com.welnozo.framework;
+
+import android.app.Activity;
+
+/**
+ * No SDK of this service is named in the code, so its lifecycle calls do nothing.
+ */
+public class AmazonAdBanner {
+
+	public static void init(Activity activity) {
+	}
+}

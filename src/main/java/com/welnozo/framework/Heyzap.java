@@ -1,0 +1,21 @@
+package com.welnozo.framework;
+
+import android.content.Context;
+
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+
+/**
+ * No SDK of this service is named in the code, so its lifecycle calls do nothing.
+ */
+public class Heyzap {
+
+	public static void init(Context context, Cocos2dxGLSurfaceView glSurfaceView) {
+	}
+
+	/**
+	 * Nothing of this service is ever on screen to close.
+	 */
+	public static boolean onBackPressed() {
+		return false;
+	}
+}

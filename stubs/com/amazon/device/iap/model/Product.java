@@ -1,0 +1,24 @@
+package com.amazon.device.iap.model;
+
+/**
+ * Stand-in for Amazon's In-App Purchasing client (no registry serves it): only what BillingAmazon
+ * uses.
+ */
+public class Product {
+
+	private final String sku;
+	private final String price;
+
+	public Product(String sku, String price) {
+		this.sku = sku;
+		this.price = price;
+	}
+
+	public String getSku() {
+		return sku;
+	}
+
+	public String getPrice() {
+		return price;
+	}
+}
