@@ -57,7 +57,6 @@ public class IabHelper {
 	String mSignatureBase64;
 	boolean mDebugLog = false;
 	IInAppBillingService mService;
-	ServiceConnection mServiceConn;
 	int mRequestCode;
 	OnIabPurchaseFinishedListener mPurchaseListener;
 	Handler mMainHandler = new Handler(Looper.getMainLooper());
@@ -79,7 +78,7 @@ public class IabHelper {
 	 * Binds the Play Store's billing service; without one, setup fails.
 	 */
 	public void startSetup(final OnIabSetupFinishedListener listener) {
-		mServiceConn = new ServiceConnection() {
+		ServiceConnection serviceConn = new ServiceConnection() {
 			@Override
 			public void onServiceDisconnected(ComponentName name) {
 				mService = null;
@@ -101,7 +100,7 @@ public class IabHelper {
 		};
 		Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
 		serviceIntent.setPackage("com.android.vending");
-		if (!mContext.bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE)) {
+		if (!mContext.bindService(serviceIntent, serviceConn, Context.BIND_AUTO_CREATE)) {
 			listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE,
 					"Billing service unavailable on device."));
 		}
