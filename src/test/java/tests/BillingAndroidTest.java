@@ -16,14 +16,18 @@ import com.android.vending.billing.PlayStoreBillingService;
 import com.welnozo.framework.AppServices;
 import com.welnozo.linerunnerfree.LineRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingAndroidTest {
@@ -70,8 +74,17 @@ public class BillingAndroidTest {
 
 	@Test
 	public void confirmDialogBuysOnlyOnYes() {
+		final List<Runnable> glEvents = new ArrayList<Runnable>();
+		ReflectionHelpers.setStaticField(AppServices.class, "mGLView_", new Cocos2dxGLSurfaceView(activity) {
+			@Override
+			public void queueEvent(Runnable r) {
+				glEvents.add(r);
+			}
+		});
 		AppServices.androidBillingPurchase("Coins", "Buy coins?", "coins");
 		LineRunnerTest.click(BUTTON_NEGATIVE);
+		assertEquals(Arrays.asList(), Native.calls);
+		glEvents.get(0).run();
 		assertEquals(Arrays.asList("[purchase, coins, 0, 0]"), Native.calls);
 		AppServices.androidBillingPurchase("Coins", "Buy coins?", "coins");
 		LineRunnerTest.click(BUTTON_POSITIVE);

@@ -325,18 +325,23 @@ public class AppServices {
 						editor.putBoolean("dontshowagain", true);
 						editor.commit();							
 						break;
-					// Declining tells native code the purchase failed, with isIAP and result both
-					// 0.
+					// Declining tells native code, on the GL thread, that the purchase failed, with
+					// isIAP and result both 0.
 					case HANDLER_SHOW_DIALOG_FOR_INAPP:
 						// don't buy
-						if (isAmazon())
-							androidBillingNotifyPurchase(message.url, 0, 0);							
-						else {
-							if (isSamsung())
-								;
-							else
-								androidBillingNotifyPurchase(message.url, 0, 0);
-						}
+						mGLView_.queueEvent(new Runnable() {
+							@Override
+							public void run() {
+								if (isAmazon())
+									androidBillingNotifyPurchase(message.url, 0, 0);
+								else {
+									if (isSamsung())
+										;
+									else
+										androidBillingNotifyPurchase(message.url, 0, 0);
+								}
+							}
+						});
 						break;
 					default:
 						break;
@@ -475,7 +480,9 @@ public class AppServices {
 
 
 	public static void playVideo(String videoURL) {
-		mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(videoURL)));
+		try {
+			mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(videoURL)));
+		} catch (Exception e) {}
 	}
 
 	

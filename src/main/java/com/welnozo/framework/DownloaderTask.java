@@ -44,6 +44,7 @@ public class DownloaderTask extends AsyncTask<Void, Void, Long> {
 	{
 		Long res;
 		FileOutputStream fileOutputStream = null;
+		HttpURLConnection httpConnection = null;
 		
 		int code = 0;
 		
@@ -51,7 +52,7 @@ public class DownloaderTask extends AsyncTask<Void, Void, Long> {
 		{
 			URL originalUrl = new URL(url); 
 
-		    HttpURLConnection httpConnection = (HttpURLConnection)originalUrl.openConnection(); 
+		    httpConnection = (HttpURLConnection)originalUrl.openConnection(); 
 		    httpConnection.connect();
 
 		    File file = null;
@@ -134,6 +135,11 @@ public class DownloaderTask extends AsyncTask<Void, Void, Long> {
 		    }
 			
 			res = new Long(-code);
+		}
+		finally
+		{
+			try { if(fileOutputStream != null) fileOutputStream.close(); } catch(Exception e) {}
+			if(httpConnection != null) httpConnection.disconnect();
 		}
 		
 		return res;

@@ -94,7 +94,8 @@ public class Facebook {
     			{
     				if(session.isOpened() && autoCheckForWelnozoLike) 
     				{
-    					// user has opened a session
+    					// user has opened a session; later state changes check no more
+    					autoCheckForWelnozoLike = false;
     					handler.sendEmptyMessage(1);
     				}
     			}
