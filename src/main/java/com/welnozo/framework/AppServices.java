@@ -20,7 +20,6 @@ import com.welnozo.configuration.AppConfig;
 
 import java.util.Locale;
 
-import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
 @SuppressLint("ParserError")
@@ -185,10 +184,10 @@ public class AppServices {
 		// If both the heading and the message are non-empty, a confirmation dialog is shown first
 		// and the purchase happens on "Yes". If either is empty, the purchase starts immediately.
 		if (heading.length()>0 && message.length()>0) {
-			Message msg2 = new Message();
-			msg2.what = HANDLER_SHOW_DIALOG_FOR_INAPP;
-			msg2.obj = new DialogMessage(heading, message, "Yes", "No, thanks", null, packageName);
-			handler.sendMessage(msg2);
+			Message msg = new Message();
+			msg.what = HANDLER_SHOW_DIALOG_FOR_INAPP;
+			msg.obj = new DialogMessage(heading, message, "Yes", "No, thanks", null, packageName);
+			handler.sendMessage(msg);
 		} else {
 			if (isAmazon()) {
 				billingAmazon.purchaseProduct(packageName);
@@ -242,15 +241,15 @@ public class AppServices {
 	 */
 	public static void androidShowMessage(String title, String msg, String buttonDone, int popupOrNotification) { // 0: Popup, 1: Android Notification
 		if (popupOrNotification != 0) { // Android Notification message
-			Message msg2 = new Message();
-			msg2.what = HANDLER_SHOW_DIALOG;
-			msg2.obj = new DialogMessage(title, msg, buttonDone, null, null, null, true);
-			handler.sendMessage(msg2);
+			Message message = new Message();
+			message.what = HANDLER_SHOW_DIALOG;
+			message.obj = new DialogMessage(title, msg, buttonDone, null, null, null, true);
+			handler.sendMessage(message);
 		} else {
-			Message msg2 = new Message();
-			msg2.what = HANDLER_SHOW_DIALOG;
-			msg2.obj = new DialogMessage(title, msg, buttonDone, null, null, null);
-			handler.sendMessage(msg2);
+			Message message = new Message();
+			message.what = HANDLER_SHOW_DIALOG;
+			message.obj = new DialogMessage(title, msg, buttonDone, null, null, null);
+			handler.sendMessage(message);
 		}
 	}
 
@@ -288,9 +287,9 @@ public class AppServices {
 						openURL(message.url);
 						// Setting "rated" stops showRatingAlert from ever showing the dialog
 						// again.
-						SharedPreferences.Editor editor2 = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE).edit();
-						editor2.putBoolean("rated", true);
-						editor2.commit();
+						SharedPreferences.Editor editor = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE).edit();
+						editor.putBoolean("rated", true);
+						editor.commit();
 						break;
 					case HANDLER_SHOW_DIALOG_FOR_INAPP:
 						if (isAmazon()) {
@@ -372,10 +371,10 @@ public class AppServices {
 
 
 	public static void openURLMessageBox(String title, String msg, String buttonOk, String buttonCancel, String url) {
-		Message msg2 = new Message();
-		msg2.what = HANDLER_SHOW_DIALOG_OPEN_URL;
-		msg2.obj = new DialogMessage(title, msg, buttonOk, buttonCancel, null, url);
-		handler.sendMessage(msg2);	
+		Message message = new Message();
+		message.what = HANDLER_SHOW_DIALOG_OPEN_URL;
+		message.obj = new DialogMessage(title, msg, buttonOk, buttonCancel, null, url);
+		handler.sendMessage(message);	
 	}
 
 
@@ -420,8 +419,6 @@ public class AppServices {
 
 	// Rate dialog
 	public static void showRatingAlert(String appName, String link, int launchesdelay) {
-		int MIN_LAUNCHES = launchesdelay;
-
 		SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		if (prefs.getBoolean("dontshowagain", false)) {
 			return; // AppRater has been configured to NOT display the rate app dialog box
@@ -435,7 +432,7 @@ public class AppServices {
 		editor.putLong("launch_count", launch_count);
 
 		// Wait at least a certain number of launches before showing the dialog
-		if (launch_count >= MIN_LAUNCHES) {
+		if (launch_count >= launchesdelay) {
 			showRateDialog(editor, appName, link);
 		}
 		editor.commit();
@@ -490,22 +487,21 @@ public class AppServices {
 	 * Falls back to "US" only for null. An empty country string is returned as it is.
 	 */
 	public static String getCountryCode(){
-		String coutryCode = Locale.getDefault().getCountry();
-		if(coutryCode == null) coutryCode = "US";
-		return coutryCode ;
+		String countryCode = Locale.getDefault().getCountry();
+		if(countryCode == null) countryCode = "US";
+		return countryCode ;
 	}
 	
 	/**
 	 * Returns "0.0" if the package info cannot be read.
 	 */
 	public static String getBundleVersion(){
-		Cocos2dxActivity a = ((Cocos2dxActivity)mContext);
-		PackageInfo pw;
+		PackageInfo packageInfo;
 		String version = "0.0";
 		try {
-			pw = a.getPackageManager().getPackageInfo(a.getPackageName() , 0);
-			Log.d("VERSION", "Version is " + pw.versionName );
-			version = pw.versionName;
+			packageInfo = mContext.getPackageManager().getPackageInfo(mContext.getPackageName() , 0);
+			Log.d("VERSION", "Version is " + packageInfo.versionName );
+			version = packageInfo.versionName;
 		} catch (Exception e) {
 		}   
 		return version;	
