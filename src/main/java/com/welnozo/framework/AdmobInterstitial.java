@@ -46,10 +46,10 @@ public class AdmobInterstitial {
 	 * Must run on the UI thread because it builds an InterstitialAd on the Activity. Each call
 	 * replaces the previous interstitial.
 	 */
-	public static void fetch(String admobID2) {
+	public static void fetch(String adUnitID) {
 		if (!GooglePlayServices.playServicesAvailable) return;
 
-		admobID = admobID2;
+		admobID = adUnitID;
 
 		interstitial = new InterstitialAd((Activity)mContext);
 		interstitial.setAdUnitId(admobID);

@@ -152,13 +152,13 @@ public class Facebook {
 		            	{  
 		            		try
 		            		{
-			            		JSONArray jo = response.getGraphObject().getInnerJSONObject().getJSONArray("data");
+			            		JSONArray likes = response.getGraphObject().getInnerJSONObject().getJSONArray("data");
 
-			            		for(int i = 0; i < jo.length(); ++i)
+			            		for(int i = 0; i < likes.length(); ++i)
 			            		{				            			
-			            			String category = jo.getJSONObject(i).getString("name");			            			
+			            			String pageName = likes.getJSONObject(i).getString("name");			            			
 			            			
-			            			if(category.equals("Welnozo"))
+			            			if(pageName.equals("Welnozo"))
 			            			{
 			            				mGLView.queueEvent(new Runnable() 
 			            				{
