@@ -344,8 +344,6 @@ public class BillingAndroid
     		{
     		    case MESSAGE_PURCHASE_PRODUCT:
     		    {
-    		    	String str = (String)msg.obj;    		    	
-    		    
     		    	break;
     		    }
     		   
